@@ -1,0 +1,21 @@
+package app.box
+
+import android.app.Application
+
+import com.facebook.react.PackageList
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactHost
+import com.facebook.react.ReactNativeApplicationEntryPoint
+import com.facebook.react.defaults.DefaultReactHost.getDefaultReactHost
+
+class MainApplication : Application(), ReactApplication {
+
+    override val reactHost: ReactHost by lazy {
+        getDefaultReactHost(applicationContext, PackageList(this).packages)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        ReactNativeApplicationEntryPoint.loadReactNative(this)
+    }
+}
