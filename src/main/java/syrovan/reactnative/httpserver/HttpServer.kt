@@ -47,7 +47,9 @@ class HttpServer(
         if (contentLengthHeader != null) {
           val contentLength = contentLengthHeader.toInt()
           val buffer = ByteArray(contentLength)
+          session.inputStream.mark(contentLength)
           session.inputStream.read(buffer)
+          session.inputStream.reset()
           params.putMap("body", DataFormat(reactContext).convertBytesToBlobData(buffer))
         }
         session.parseBody(HashMap())
