@@ -15,10 +15,6 @@ public class ReactActivity extends Activity {
     return new ReactActivityDelegate(this, getMainComponentName());
   }
 
-  public ReactActivityDelegate getReactActivityDelegate() {
-    return delegate;
-  }
-
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

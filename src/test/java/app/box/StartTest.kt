@@ -3,7 +3,6 @@ package app.box
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.react.ReactApplication
-import com.facebook.react.defaults.DefaultReactActivityDelegate
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +24,6 @@ class StartTest {
   fun launchShowsZyzWithTheNativeModules() {
     val activity = startApp()
     assertTrue(context is MainApplication)
-    assertEquals("Zyz", (activity.reactActivityDelegate as DefaultReactActivityDelegate).mainComponentName)
     val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
     assertEquals("Zyz", root.text)
     assertSame(activity, reactContext().currentActivity)

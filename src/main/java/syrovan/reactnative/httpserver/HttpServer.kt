@@ -8,12 +8,14 @@ import syrovan.reactnative.blobdata.DataFormat
 
 import fi.iki.elonen.NanoHTTPD
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.Locale
 import java.util.Random
+import java.util.concurrent.ConcurrentHashMap
 
 class HttpServer(
   val app: String,
@@ -21,7 +23,7 @@ class HttpServer(
   val reactContext: ReactApplicationContext
 ) : NanoHTTPD(port) {
   val listenPort: Int = port
-  val responses: HashMap<String, Response> = HashMap<String, Response>()
+  val responses: MutableMap<String, Response> = ConcurrentHashMap<String, Response>()
 
   override fun serve(session: IHTTPSession): Response {
     val requestId = String.format("%d_%d", System.currentTimeMillis(),
@@ -46,11 +48,16 @@ class HttpServer(
         val contentLengthHeader = session.headers["content-length"]
         if (contentLengthHeader != null) {
           val contentLength = contentLengthHeader.toInt()
-          val buffer = ByteArray(contentLength)
+          val buffer = ByteArrayOutputStream()
+          val chunk = ByteArray(8192)
           session.inputStream.mark(contentLength)
-          session.inputStream.read(buffer)
+          while (buffer.size() < contentLength) {
+            val count = session.inputStream.read(chunk, 0, minOf(chunk.size, contentLength - buffer.size()))
+            if (count < 0) break
+            buffer.write(chunk, 0, count)
+          }
           session.inputStream.reset()
-          params.putMap("body", DataFormat(reactContext).convertBytesToBlobData(buffer))
+          params.putMap("body", DataFormat(reactContext).convertBytesToBlobData(buffer.toByteArray()))
         }
         session.parseBody(HashMap())
         params.putString("data", session.queryParameterString)
@@ -114,7 +121,7 @@ class HttpServer(
       val file = File(path)
       val fileLength = file.length()
 
-      if (end < 0) {
+      if (end < 0 && begin < fileLength) {
         val body =  FileInputStream(file)
         body.skip(begin)
 

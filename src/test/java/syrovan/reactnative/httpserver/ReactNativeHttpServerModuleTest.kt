@@ -40,7 +40,8 @@ class ReactNativeHttpServerModuleTest {
     if (body != null) {
       connection.doOutput = true
       connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-      connection.outputStream.use { it.write(body.toByteArray()) }
+      connection.setFixedLengthStreamingMode(body.length)
+      connection.outputStream.use { out -> body.chunked(4).forEach { out.write(it.toByteArray()); out.flush(); Thread.sleep(200) } }
     }
     return connection
   }
@@ -58,7 +59,7 @@ class ReactNativeHttpServerModuleTest {
   }
 
   @Test
-  fun postBodyReachesJsAsBlobDataAtOnce() {
+  fun postBodySentInPartsReachesJsAsBlobDataAtOnce() {
     answerWith { server.response("box", it, 200.0, "text/plain", "ok") }
     val started = System.nanoTime()
     assertEquals(200, send("/form", "a=1&b=2").responseCode)
