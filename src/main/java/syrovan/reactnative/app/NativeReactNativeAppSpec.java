@@ -29,13 +29,13 @@ public abstract class NativeReactNativeAppSpec extends ReactContextBaseJavaModul
    * stay short.
    */
   @ReactMethod(isBlockingSynchronousMethod = true)
-  public abstract boolean addPinShortcut(String id, String label, String url, boolean iconBackgroundTransparentEnable);
+  public abstract boolean addPinShortcut(String uri, String icon, String name, boolean duplicate);
 
   /**
    * Runs asynchronously, and JS gets no result back.
    */
   @ReactMethod
-  public abstract void deletePinShortcut(String id, String label, boolean iconBackgroundTransparentEnable);
+  public abstract void deletePinShortcut(String uri, String name, boolean duplicate);
 
   @ReactMethod
   public abstract void exitApp();
