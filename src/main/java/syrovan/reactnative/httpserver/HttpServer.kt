@@ -43,7 +43,7 @@ class HttpServer(
     }
     params.putMap("headers", headers)
 
-    if (method.equals("DELETE") or (method.equals("POST") or method.equals("PUT") or method.equals("PATCH"))) {
+    if (method.equals("DELETE") || method.equals("POST") || method.equals("PUT") || method.equals("PATCH")) {
       try {
         val contentLengthHeader = session.headers["content-length"]
         if (contentLengthHeader != null) {
@@ -61,7 +61,7 @@ class HttpServer(
         }
         session.parseBody(HashMap())
         params.putString("data", session.queryParameterString)
-      } catch (e: java.lang.Exception) {
+      } catch (e: Exception) {
         e.printStackTrace()
       }
     }
@@ -72,14 +72,14 @@ class HttpServer(
 
     // Wait until JS answers this request via response/transfer/transferRange
     while (true) {
-      var response: Response?
-      if (this.responses.get(requestId).also { response = it } != null) {
+      val response = this.responses.get(requestId)
+      if (response != null) {
         this.responses.remove(requestId)
-        return response!!
+        return response
       }
       try {
         Thread.sleep(8)
-      } catch (e: java.lang.Exception) {
+      } catch (e: Exception) {
         e.printStackTrace()
       }
     }
