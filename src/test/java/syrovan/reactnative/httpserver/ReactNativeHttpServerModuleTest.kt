@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class ReactNativeHttpServerModuleTest {
   private lateinit var server: ReactNativeHttpServerModule
   private val port = ServerSocket(0).use { it.localPort }
-  private val file = File.createTempFile("box", ".txt").apply { writeText("0123456789") }
+  private val file = File.createTempFile("box", ".txt").apply { writeText("0123456789"); deleteOnExit() }
   private var request: Map<*, *>? = null
 
   @Before
